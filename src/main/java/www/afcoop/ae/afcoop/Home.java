@@ -110,14 +110,14 @@ public class Home extends AppCompatActivity {
         }
 
         // The listener is attached whether or not the device is online, so tapping the slider area
-        // always opens NewsActivity.
+        // always opens PriceActivity.
         Button webonclick = findViewById(R.id.webonclick);
         webonclick.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v
-                        .getContext(), NewsActivity.class);
+                        .getContext(), PriceActivity.class);
                 startActivityForResult(intent, 0);
             }
         });
@@ -212,7 +212,7 @@ public class Home extends AppCompatActivity {
                             break;
                         case R.id.navigation_price:
 
-                            Intent intent2 = new Intent(Home.this, NewsActivity.class);
+                            Intent intent2 = new Intent(Home.this, PriceActivity.class);
                             startActivity(intent2);
 
                             break;
@@ -255,7 +255,7 @@ public class Home extends AppCompatActivity {
                             break;
                         case R.id.navigation_price_ar:
 
-                            Intent intent2 = new Intent(Home.this, NewsActivity.class);
+                            Intent intent2 = new Intent(Home.this, PriceActivity.class);
                             startActivity(intent2);
 
 

@@ -77,7 +77,7 @@ public class LoginActivityEN extends AppCompatActivity {
                             startActivity(activity);
                             break;
                         case R.id.navigation_price:
-                            Intent activity1 = new Intent(LoginActivityEN.this, NewsActivity.class);
+                            Intent activity1 = new Intent(LoginActivityEN.this, PriceActivity.class);
                             startActivity(activity1);
                             break;
                         case R.id.navigation_more:
@@ -102,7 +102,7 @@ public class LoginActivityEN extends AppCompatActivity {
                             startActivity(activity);
                             break;
                         case R.id.navigation_price_ar:
-                            Intent activity1 = new Intent(LoginActivityEN.this, NewsActivity.class);
+                            Intent activity1 = new Intent(LoginActivityEN.this, PriceActivity.class);
                             startActivity(activity1);
                             break;
                         case R.id.navigation_more_ar:

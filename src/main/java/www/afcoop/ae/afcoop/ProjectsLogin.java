@@ -82,7 +82,7 @@ public class ProjectsLogin extends AppCompatActivity {
                         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.navigation_price:
-                                    Intent priceIntent  = new Intent(ProjectsLogin.this, NewsActivity.class);
+                                    Intent priceIntent  = new Intent(ProjectsLogin.this, PriceActivity.class);
                                     startActivity(priceIntent);
                                     break;
                                 case R.id.navigation_home:
@@ -119,7 +119,7 @@ public class ProjectsLogin extends AppCompatActivity {
                         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.navigation_price_ar:
-                                    Intent priceIntent  = new Intent(ProjectsLogin.this, NewsActivity.class);
+                                    Intent priceIntent  = new Intent(ProjectsLogin.this, PriceActivity.class);
                                     startActivity(priceIntent);
                                     break;
                                 case R.id.navigation_home_ar:

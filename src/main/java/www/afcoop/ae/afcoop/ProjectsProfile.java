@@ -83,7 +83,7 @@ public class ProjectsProfile extends AppCompatActivity {
                         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.navigation_price:
-                                    Intent priceIntent  = new Intent(ProjectsProfile.this, NewsActivity.class);
+                                    Intent priceIntent  = new Intent(ProjectsProfile.this, PriceActivity.class);
                                     startActivity(priceIntent);
                                     break;
                                 case R.id.navigation_home:
@@ -117,7 +117,7 @@ public class ProjectsProfile extends AppCompatActivity {
                         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.navigation_price_ar:
-                                    Intent priceIntent  = new Intent(ProjectsProfile.this, NewsActivity.class);
+                                    Intent priceIntent  = new Intent(ProjectsProfile.this, PriceActivity.class);
                                     startActivity(priceIntent);
                                     break;
                                 case R.id.navigation_home_ar:

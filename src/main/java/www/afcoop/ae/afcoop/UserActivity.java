@@ -331,7 +331,7 @@ public class UserActivity extends AppCompatActivity {
                     startActivity(Home);
                     break;
                 case R.id.navigation_price:
-                    Intent News = new Intent(UserActivity.this, NewsActivity.class);
+                    Intent News = new Intent(UserActivity.this, PriceActivity.class);
                     startActivity(News);
                     break;
                 case R.id.navigation_more:
@@ -357,7 +357,7 @@ public class UserActivity extends AppCompatActivity {
                     startActivity(Home);
                     break;
                 case R.id.navigation_price_ar:
-                    Intent News = new Intent(UserActivity.this, NewsActivity.class);
+                    Intent News = new Intent(UserActivity.this, PriceActivity.class);
                     startActivity(News);
                     break;
                 case R.id.navigation_more_ar:
