@@ -82,7 +82,10 @@ public abstract class AppScreens {
     /** Waits until the app starts a screen that matches, and gives its intent. */
     protected Intent awaitStart(Predicate<Intent> wanted) throws InterruptedException {
         List<Intent> intents = new ArrayList<>();
-        waitFor(() -> intents.addAll(started()) && intents.stream().anyMatch(wanted));
+        waitFor(() -> {
+            intents.addAll(started());
+            return intents.stream().anyMatch(wanted);
+        });
         return intents.stream().filter(wanted).findFirst().get();
     }
 

@@ -2,7 +2,9 @@ package www.afcoop.ae.afcoop;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
+import java.net.URL;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -45,6 +47,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
         if (!backendListening()) {
             throw new IllegalStateException("The backend stand-in did not start: see target/backend.log");
+        }
+        // One first https exchange, so that the app's first requests don't meet a cold TLS stack.
+        try (InputStream answer = new URL("https://www.pointsapp.example/phpandroid/shp_points.php").openStream()) {
+            answer.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
