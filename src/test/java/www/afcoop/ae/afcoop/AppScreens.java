@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -48,6 +49,14 @@ public abstract class AppScreens {
         type(login, R.id.login_input_username, username);
         type(login, R.id.login_input_password, password);
         tap(login, R.id.btn_login);
+    }
+
+    /** Starts the app as a device does: the activity that the MAIN/LAUNCHER intent resolves to. */
+    protected Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, launcher.activityInfo.name);
+        return open(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main);
     }
 
     /** Opens a screen as the system does: created, started, resumed and shown. */

@@ -1,8 +1,6 @@
 package www.afcoop.ae.afcoop;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -24,12 +22,9 @@ public class LaunchApp extends AppScreens {
 
     @Test
     public void start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
-        main.setClassName(app, launcher.activityInfo.name);
-        Activity screen = open(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main);
+        Activity screen = launch();
         View window = screen.getWindow().getDecorView();
-        System.out.println("Started " + launcher.activityInfo.name + "; the screen shows:");
+        System.out.println("Started " + screen.getClass().getName() + "; the screen shows:");
         print(window);
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

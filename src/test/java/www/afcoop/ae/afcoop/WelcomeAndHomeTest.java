@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -22,18 +20,15 @@ public class WelcomeAndHomeTest extends AppScreens {
 
     @Test
     public void launcherOpensTheWelcomeScreenWhoseButtonOpensHome() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
-        assertEquals(WelcomePage.class.getName(), launcher.activityInfo.name);
-
         language("English");
-        Activity welcome = open(WelcomePage.class);
+        Activity welcome = launch();
+        assertTrue(welcome instanceof WelcomePage);
         assertEquals("Start", text(welcome, R.id.welcome_en));
         tap(welcome, R.id.welcome_en);
         assertOpens(Home.class);
 
         language("عربى");
-        assertEquals("ابدأ", text(open(WelcomePage.class), R.id.welcome_en));
+        assertEquals("ابدأ", text(launch(), R.id.welcome_en));
     }
 
     @Test
