@@ -337,6 +337,7 @@ public class HCM_EmpMasterList extends AppCompatActivity {
             try {
                 getresult = getresult.substring(getresult.indexOf("["));
                 JSONArray jArray = new JSONArray(getresult);
+                HCM_EmpMasterList.this.empmaster.clear();
 
                 for (int i = 0; i < jArray.length(); i++) {
 

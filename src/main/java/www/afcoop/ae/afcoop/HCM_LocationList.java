@@ -162,6 +162,7 @@ public class HCM_LocationList extends AppCompatActivity {
             try {
                 getresult = getresult.substring(getresult.indexOf("["));
                 JSONArray jArray = new JSONArray(getresult);
+                HCM_LocationList.this.locations.clear();
 
                 for (int i = 0; i < jArray.length(); i++) {
 

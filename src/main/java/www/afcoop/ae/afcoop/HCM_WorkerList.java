@@ -105,7 +105,7 @@ public class HCM_WorkerList extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Each start runs a fresh fetch whose results are added to workers.
+        // Each start runs a fresh fetch whose results replace the rows in workers.
         new BackTask().execute();
     }
 
@@ -195,6 +195,7 @@ public class HCM_WorkerList extends AppCompatActivity {
                 s = result.substring(BeginParsingAt);
 
                 JSONArray jArray = new JSONArray(s);
+                workers.clear();
                 for(int i=0;i<jArray.length();i++){
                     JSONObject json_data = jArray.getJSONObject(i);
                     HCM_Workers work = new HCM_Workers();

@@ -141,7 +141,7 @@ public class SHP_PointsList extends AppCompatActivity {
 
         BackTask backTask = new BackTask();
         // onStart runs each time the screen becomes visible again, so every return starts a fresh
-        // download that appends to points.
+        // download whose rows replace those in points.
         backTask.execute();
 
     }
@@ -159,7 +159,7 @@ public class SHP_PointsList extends AppCompatActivity {
 
 
     /**
-     * Downloads the list of years, appends one row per year to points, then refreshes the list and
+     * Downloads the list of years, refills points with one row per year, then refreshes the list and
      * wires up row taps on the UI thread.
      */
     private class BackTask extends AsyncTask<Void, Void, Void> {
@@ -248,6 +248,7 @@ public class SHP_PointsList extends AppCompatActivity {
                 String jArray = result.substring(result.indexOf("["));
 
                 JSONArray jsonArray = new JSONArray(jArray);
+                points.clear();
 
                 // One row per array element, in server order. An empty array "[]" adds no rows.
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -42,6 +42,16 @@ public abstract class AppScreens {
         new SessionManager(app).createLanguagesession(language);
     }
 
+    /** Khalid (P1001) logged in as staff, with the location, date and shift of the records chosen. */
+    protected void staffSession(String location, String date, String shift) {
+        language("English");
+        SessionManager session = new SessionManager(app);
+        session.createprojectloginsession("khalid", "P1001");
+        session.createLocationsession(location);
+        session.createDatesession(date);
+        session.createShiftsession(shift);
+    }
+
     /** Types the member's credentials on the login screen and taps its login button. */
     protected void memberLogin(String username, String password, String language) {
         language(language);

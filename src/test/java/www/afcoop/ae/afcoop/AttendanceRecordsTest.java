@@ -16,15 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AttendanceRecordsTest extends AppScreens {
 
-    private void staffSession(String location, String date, String shift) {
-        language("English");
-        SessionManager session = new SessionManager(app);
-        session.createprojectloginsession("khalid", "P1001");
-        session.createLocationsession(location);
-        session.createDatesession(date);
-        session.createShiftsession(shift);
-    }
-
     private List<String> rows(Activity records) throws InterruptedException {
         ListView list = records.findViewById(R.id.hcm_empmasterlist);
         waitFor(() -> list.getAdapter().getCount() > 0);
