@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,17 +129,23 @@ public abstract class AppScreens {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The texts that the list's rows show, top to bottom. */
+    protected List<String> rowTexts(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
     /** Taps the row of a list that shows the given text. */
     protected void tapRow(ListView list, int textId, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
-                list.performItemClick(row, i, i);
-                idle();
-                return;
-            }
+        int i = rowTexts(list, textId).indexOf(text);
+        if (i < 0) {
+            throw new AssertionError("No row " + text);
         }
-        throw new AssertionError("No row " + text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        idle();
     }
 
     protected void idle() {

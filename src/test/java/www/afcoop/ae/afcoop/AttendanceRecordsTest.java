@@ -20,8 +20,8 @@ public class AttendanceRecordsTest extends AppScreens {
         ListView list = records.findViewById(R.id.hcm_empmasterlist);
         waitFor(() -> list.getAdapter().getCount() > 0);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((HCM_EmpMaster) list.getAdapter().getItem(i)).getpEmpMasterName().replaceAll(" +", " "));
+        for (String row : rowTexts(list, R.id.pro_empmastername)) {
+            rows.add(row.replaceAll(" +", " "));
         }
         return rows;
     }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,11 +17,7 @@ public class ListsShownAgainTest extends AppScreens {
     /** The texts of the list's rows once the screen's load has ended. */
     private List<String> loaded(ListView list, int textId) throws InterruptedException {
         waitFor(() -> list.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
-        }
-        return rows;
+        return rowTexts(list, textId);
     }
 
     /** Shows the screen, then stops and starts it again as the system does when the user comes back. */
