@@ -30,9 +30,11 @@ public class ListsShownAgainTest extends AppScreens {
     }
 
     @Test
-    public void theRecordsAndThePointsYearsListEachRowOnceWhenShownAgain() throws Exception {
+    public void theFourListScreensListEachRowOnceWhenShownAgain() throws Exception {
         staffSession("Dubai Mall", "2026-12-01", "Morning");
         assertRowsOnceWhenShownAgain(HCM_EmpMasterList.class, R.id.hcm_empmasterlist, R.id.pro_empmastername);
+        assertRowsOnceWhenShownAgain(HCM_LocationList.class, R.id.hcm_locationlist, R.id.pro_locationname);
+        assertRowsOnceWhenShownAgain(HCM_WorkerList.class, R.id.hcm_workerslist, R.id.pro_workername);
         assertRowsOnceWhenShownAgain(SHP_PointsList.class, R.id.shp_pointslist, R.id.pro_pointsname);
     }
 }
