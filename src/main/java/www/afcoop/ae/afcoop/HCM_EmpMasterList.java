@@ -60,7 +60,7 @@ public class HCM_EmpMasterList extends AppCompatActivity {
     ArrayList<HCM_EmpMaster> empmaster;
     ProgressDialog pd, progressDialog;
     private static final String TAG = "AlterRecordsActivity";
-    private static final String URL_FOR_ALTERING = "http://www.staffportal.example/phpandroid/alterrecords.php";
+    private static final String URL_FOR_ALTERING = "https://www.staffportal.example/phpandroid/alterrecords.php";
     LinearLayout AddRecordShowLayout;
     Button AddRecordsButton;
     Button ShowEmployeeNames;
@@ -201,6 +201,8 @@ public class HCM_EmpMasterList extends AppCompatActivity {
                                                                               }
                                                                           } catch (JSONException e) {
                                                                               e.printStackTrace();
+                                                                              Toast.makeText(getApplicationContext(),
+                                                                                      "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                                                           }
 
                                                                       }
@@ -265,6 +267,9 @@ public class HCM_EmpMasterList extends AppCompatActivity {
 
     private class BackTask extends AsyncTask<Void, Void, Void> {
 
+        /** The fetched rows; they replace the list's rows on the UI thread. Null when the load failed. */
+        ArrayList<HCM_EmpMaster> rows;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -295,7 +300,7 @@ public class HCM_EmpMasterList extends AppCompatActivity {
             try {
                 httpclient = new DefaultHttpClient();
                 httppost = new HttpPost(
-                        "http://www.staffportal.example/phpandroid/hcm_empmaster.php");
+                        "https://www.staffportal.example/phpandroid/hcm_empmaster.php");
 
                 List<NameValuePair> nameValuePairs;
                 nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -317,7 +322,7 @@ public class HCM_EmpMasterList extends AppCompatActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", "Error in http connection " + e);
             }
             try {
                 BufferedReader reader = new BufferedReader(
@@ -337,7 +342,7 @@ public class HCM_EmpMasterList extends AppCompatActivity {
             try {
                 getresult = getresult.substring(getresult.indexOf("["));
                 JSONArray jArray = new JSONArray(getresult);
-                HCM_EmpMasterList.this.empmaster.clear();
+                rows = new ArrayList<HCM_EmpMaster>();
 
                 for (int i = 0; i < jArray.length(); i++) {
 
@@ -347,7 +352,7 @@ public class HCM_EmpMasterList extends AppCompatActivity {
                             json_data.getString("FirstName") + " " + json_data.getString("LastName") +
                             "          " + json_data.getString("AttendanceStatus"));
 
-                    HCM_EmpMasterList.this.empmaster.add(empmaster);
+                    rows.add(empmaster);
                 }
 
             } catch (Exception e) {
@@ -362,6 +367,12 @@ public class HCM_EmpMasterList extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             if (pd != null) {
                 pd.dismiss();
+            }
+            if (rows != null) {
+                HCM_EmpMasterList.this.empmaster.clear();
+                HCM_EmpMasterList.this.empmaster.addAll(rows);
+            } else {
+                Toast.makeText(getApplicationContext(), "Could not retrieve data. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             Log.e("size", HCM_EmpMasterList.this.empmaster.size() + "");

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -96,6 +97,9 @@ public class HCM_LocationList extends AppCompatActivity {
 
     private class BackTask extends AsyncTask<Void, Void, Void> {
 
+        /** The fetched rows; they replace the list's rows on the UI thread. Null when the load failed. */
+        ArrayList<HCM_Locations> rows;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -123,7 +127,7 @@ public class HCM_LocationList extends AppCompatActivity {
             try {
                 httpclient = new DefaultHttpClient();
                 httppost = new HttpPost(
-                        "http://www.staffportal.example/phpandroid/hcm_locations.php");
+                        "https://www.staffportal.example/phpandroid/hcm_locations.php");
 
                 List<NameValuePair> nameValuePairs;
                 nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -142,7 +146,7 @@ public class HCM_LocationList extends AppCompatActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", "Error in http connection " + e);
             }
             try {
                 BufferedReader reader = new BufferedReader(
@@ -162,7 +166,7 @@ public class HCM_LocationList extends AppCompatActivity {
             try {
                 getresult = getresult.substring(getresult.indexOf("["));
                 JSONArray jArray = new JSONArray(getresult);
-                HCM_LocationList.this.locations.clear();
+                rows = new ArrayList<HCM_Locations>();
 
                 for (int i = 0; i < jArray.length(); i++) {
 
@@ -170,7 +174,7 @@ public class HCM_LocationList extends AppCompatActivity {
                     HCM_Locations locationsmodel = new HCM_Locations();
                     locationsmodel.setpLocation(json_data.getString("LocationName"));
 
-                    HCM_LocationList.this.locations.add(locationsmodel);
+                    rows.add(locationsmodel);
                 }
 
             } catch (Exception e) {
@@ -185,6 +189,12 @@ public class HCM_LocationList extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             if (pd != null) {
                 pd.dismiss();
+            }
+            if (rows != null) {
+                HCM_LocationList.this.locations.clear();
+                HCM_LocationList.this.locations.addAll(rows);
+            } else {
+                Toast.makeText(getApplicationContext(), "Could not retrieve data. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             Log.e("size", HCM_LocationList.this.locations.size() + "");

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,8 +81,8 @@ public class HCM_WorkerList extends AppCompatActivity {
 
 
         context = this;
-        // The adapter is bound to this same list, so the background task fills it in place and
-        // onPostExecute only has to notify the adapter.
+        // The adapter is bound to this same list. onPostExecute puts the fetched rows in it on the
+        // UI thread and notifies the adapter.
         workers = new ArrayList<HCM_Workers>();
         listWorkers = findViewById(R.id.hcm_workerslist);
 
@@ -116,7 +117,8 @@ public class HCM_WorkerList extends AppCompatActivity {
      */
     private class BackTask extends AsyncTask<Void, Void, Void> {
 
-
+        /** The fetched rows; they replace the list's rows on the UI thread. Null when the load failed. */
+        ArrayList<HCM_Workers> rows;
 
         @Override
         protected void onPreExecute() {
@@ -165,7 +167,7 @@ public class HCM_WorkerList extends AppCompatActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", "Error in http connection " + e);
 
             }
             // If the request failed, is is still null and this read throws. The error is logged
@@ -190,28 +192,27 @@ public class HCM_WorkerList extends AppCompatActivity {
                 String s = "";
                 // Parsing starts at the first "[" to skip any text the server prints before the
                 // array. For example, "Connected[{...}]" parses from index 9. With no "[", indexOf
-                // gives -1, substring throws and the list keeps its previous entries.
+                // gives -1, substring throws, rows stays null and the list keeps its previous entries.
                 int BeginParsingAt = result.indexOf("[");
                 s = result.substring(BeginParsingAt);
 
                 JSONArray jArray = new JSONArray(s);
-                workers.clear();
+                rows = new ArrayList<HCM_Workers>();
                 for(int i=0;i<jArray.length();i++){
                     JSONObject json_data = jArray.getJSONObject(i);
                     HCM_Workers work = new HCM_Workers();
 
 
                      // getString throws when a key is missing. That stops parsing at this element
-                     // but keeps the workers already added. Only PersonnelID is stored.
+                     // but keeps the workers already read. Only PersonnelID is stored.
                      String PersonnelID = json_data.getString("PersonnelID");
                      String FirstName = json_data.getString("FirstName");
                      String LastName = json_data.getString("LastName");
 
                      work.setpWorker(PersonnelID);
 
-                    // Rows are added from the background thread, and the adapter learns of them
-                    // only in onPostExecute.
-                    workers.add(work);
+                    // Rows are read on the background thread; onPostExecute hands them to the adapter.
+                    rows.add(work);
                 }
             }
             catch(Exception e){
@@ -227,6 +228,12 @@ public class HCM_WorkerList extends AppCompatActivity {
 
             if (pd != null) {
                 pd.dismiss();
+            }
+            if (rows != null) {
+                workers.clear();
+                workers.addAll(rows);
+            } else {
+                Toast.makeText(getApplicationContext(), "Could not retrieve data. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             Log.e("size", workers.size()+"");

@@ -194,7 +194,7 @@ public class Home extends AppCompatActivity {
                             SharedPreferences sharedPreferences = getSharedPreferences("AFCOOP", MODE_PRIVATE);
 
 
-                            if (sharedPreferences.getString("user_id", null) != null) {
+                            if (!sharedPreferences.getBoolean("IsLoggedIn", false)) {
                                 Intent intent = new Intent(Home.this, LoginActivityEN.class);
                                 startActivity(intent);
 
@@ -236,9 +236,9 @@ public class Home extends AppCompatActivity {
                 public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.navigation_card_ar:
-                            SharedPreferences sharedPreferences = getSharedPreferences("my_prefs", MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getSharedPreferences("AFCOOP", MODE_PRIVATE);
 
-                            if(sharedPreferences.getString("user_id", null) != null) {
+                            if(!sharedPreferences.getBoolean("IsLoggedIn", false)) {
                                 Intent intent = new Intent(Home.this, LoginActivityEN.class);
                                 startActivity(intent);
                             }else{

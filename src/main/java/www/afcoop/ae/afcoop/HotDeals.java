@@ -65,4 +65,13 @@ public class HotDeals extends AppCompatActivity {
 		// files on its own.
 		webView.loadUrl("https://docs.google.com/viewer?url=https://www.nordmart.example/images/Promotions/ThisMonth/MonthPromo.pdf");
 	}
+
+	/**
+	 * A page still loading leaves the dialog showing; it goes with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		progDailog.dismiss();
+		super.onDestroy();
+	}
 }

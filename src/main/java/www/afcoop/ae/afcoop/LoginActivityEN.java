@@ -245,6 +245,7 @@ public class LoginActivityEN extends AppCompatActivity {
                     } catch (JSONException e) {
                         // JSON error, catch the exception
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {

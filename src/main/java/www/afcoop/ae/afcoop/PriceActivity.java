@@ -43,11 +43,11 @@ public class PriceActivity extends AppCompatActivity {
                                 startActivity(priceIntent);
                                 break;
                             case R.id.navigation_card:
-                                sharedPreferences = getSharedPreferences("my_prefs", Context.MODE_PRIVATE);
-                                String user = (sharedPreferences.getString("user_id", null));
-                                // Only a missing "user_id" key in "my_prefs" leads to
-                                // UserActivity.
-                                if(user != null){
+                                sharedPreferences = getSharedPreferences("AFCOOP", Context.MODE_PRIVATE);
+                                boolean user = (sharedPreferences.getBoolean("IsLoggedIn", false));
+                                // Only a logged-in member goes to UserActivity; the others log in
+                                // first.
+                                if(!user){
                                     Intent homeIntent  = new Intent(PriceActivity.this, LoginActivityEN.class);
                                     startActivity(homeIntent);
                                 }

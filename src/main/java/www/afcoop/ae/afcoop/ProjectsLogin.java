@@ -235,8 +235,8 @@ public class ProjectsLogin extends AppCompatActivity {
 
                     try {
                         JSONObject jObj = new JSONObject(response);
-                        // The reply must be JSON with a boolean "error". Otherwise a JSONException
-                        // is only printed: the dialog is already hidden and no message appears.
+                        // The reply must be JSON with a boolean "error". Otherwise the JSONException
+                        // is printed and shown in a toast.
                         boolean error = jObj.getBoolean("error");
 
                         if (!error) {
@@ -267,8 +267,8 @@ public class ProjectsLogin extends AppCompatActivity {
                             }
                         } else {
                             // "error_msg" is read in both languages, so a reply without it throws
-                            // before any toast. Only English shows the server text; Arabic shows
-                            // fixed text.
+                            // and only the JSON error is shown. Only English shows the server
+                            // text; Arabic shows fixed text.
                             String errorMsg = jObj.getString("error_msg");
                             if (getlanguage.equals("English")){
                                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
@@ -281,6 +281,7 @@ public class ProjectsLogin extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -165,6 +165,10 @@ public class SHP_PointsList extends AppCompatActivity {
     private class BackTask extends AsyncTask<Void, Void, Void> {
         InputStream is = null;
         /**
+         * The fetched rows; they replace those in points on the UI thread. Null when the load failed.
+         */
+        ArrayList<SHP_Points> rows;
+        /**
          * Stays "" unless the read step below completes, and the parse step then adds nothing.
          */
         String result = "";
@@ -209,7 +213,7 @@ public class SHP_PointsList extends AppCompatActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", "Error in http connection " + e);
 
             }
 
@@ -248,7 +252,7 @@ public class SHP_PointsList extends AppCompatActivity {
                 String jArray = result.substring(result.indexOf("["));
 
                 JSONArray jsonArray = new JSONArray(jArray);
-                points.clear();
+                rows = new ArrayList<SHP_Points>();
 
                 // One row per array element, in server order. An empty array "[]" adds no rows.
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -262,16 +266,16 @@ public class SHP_PointsList extends AppCompatActivity {
                     // the row text back from R.id.pro_pointsname.
                     point.setpPoints(jObject.getString("year"));
 
-                    // points is the same list that was handed to the adapter in onCreate. Rows
-                    // added here appear once onPostExecute calls notifyDataSetChanged.
-                    points.add(point);
+                    // points is the same list that was handed to the adapter in onCreate, so rows
+                    // read here go into it only in onPostExecute, on the UI thread.
+                    rows.add(point);
 
                 }
 
             } catch (Exception e) {
                 // One catch covers the missing "[" case, invalid JSON and an element without
-                // "year". A bad element stops the loop there, and the rows appended before it stay
-                // in points.
+                // "year". A bad element stops the loop there, and the rows read before it still
+                // replace those in points.
                 Log.e("ERROR", "Error pasting data " + e);
             }
 
@@ -288,6 +292,12 @@ public class SHP_PointsList extends AppCompatActivity {
 
             if (pd != null) {
                 pd.dismiss();
+            }
+            if (rows != null) {
+                points.clear();
+                points.addAll(rows);
+            } else {
+                Toast.makeText(getApplicationContext(), "Could not retrieve data. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             Log.e("size", points.size() + "");
@@ -485,10 +495,6 @@ public class SHP_PointsList extends AppCompatActivity {
                         // Adding request to request queue
                         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, "check");
 
-                        Intent in = new Intent(SHP_PointsList.this, HistoryPointsReceipt.class);
-                        startActivity(in);
-                        finish();
-
 
                     }
 
@@ -608,10 +614,6 @@ public class SHP_PointsList extends AppCompatActivity {
 
                         // Adding request to request queue
                         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, "check");
-
-                        Intent in = new Intent(SHP_PointsList.this, HistoryPointsReceipt.class);
-                        startActivity(in);
-                        finish();
 
 
                     }
@@ -733,10 +735,6 @@ public class SHP_PointsList extends AppCompatActivity {
                         // Adding request to request queue
                         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, "check");
 
-                        Intent in = new Intent(SHP_PointsList.this, HistoryPointsReceipt.class);
-                        startActivity(in);
-                        finish();
-
 
                     }
 
@@ -856,10 +854,6 @@ public class SHP_PointsList extends AppCompatActivity {
 
                         // Adding request to request queue
                         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, "check");
-
-                        Intent in = new Intent(SHP_PointsList.this, HistoryPointsReceipt.class);
-                        startActivity(in);
-                        finish();
 
 
                     }
@@ -981,10 +975,6 @@ public class SHP_PointsList extends AppCompatActivity {
                         // Adding request to request queue
                         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, "check");
 
-                        Intent in = new Intent(SHP_PointsList.this, HistoryPointsReceipt.class);
-                        startActivity(in);
-                        finish();
-
 
                     }
 
@@ -1105,10 +1095,6 @@ public class SHP_PointsList extends AppCompatActivity {
                         // Adding request to request queue
                         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, "check");
 
-                        Intent in = new Intent(SHP_PointsList.this, HistoryPointsReceipt.class);
-                        startActivity(in);
-                        finish();
-
 
                     }
 
@@ -1228,10 +1214,6 @@ public class SHP_PointsList extends AppCompatActivity {
 
                         // Adding request to request queue
                         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, "check");
-
-                        Intent in = new Intent(SHP_PointsList.this, HistoryPointsReceipt.class);
-                        startActivity(in);
-                        finish();
                     }
 
 

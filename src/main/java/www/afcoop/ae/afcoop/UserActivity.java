@@ -378,6 +378,22 @@ public class UserActivity extends AppCompatActivity {
         stopHandler();//stop first and then start
         startHandler();
     }
+    /**
+     * The countdown runs only while this screen is shown: leaving it stops the countdown, and
+     * coming back starts it again.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopHandler();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startHandler();
+    }
+
     public void stopHandler() {
         handler.removeCallbacks(sessionRunnable);
     }

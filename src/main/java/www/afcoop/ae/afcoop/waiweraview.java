@@ -16,7 +16,9 @@ public class waiweraview extends AppCompatActivity {
         WebView myWebView = new WebView(this);
         setContentView(myWebView);
 
-        myWebView.loadUrl("http://www.northwind.example/images/pictures/products/Waiwera%20Water%20Brochure.pdf");
+        // WebView does not render PDF files on its own, so the brochure goes through the Google Docs
+        // viewer, as in HotDeals.
+        myWebView.loadUrl("https://docs.google.com/viewer?url=http://www.northwind.example/images/pictures/products/Waiwera%20Water%20Brochure.pdf");
         // Returning true after loading keeps followed links inside this WebView instead of handing
         // them to another app.
         myWebView.setWebViewClient(new WebViewClient() {

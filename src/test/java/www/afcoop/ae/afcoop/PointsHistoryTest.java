@@ -29,7 +29,8 @@ public class PointsHistoryTest extends AppScreens {
         ListView years = history();
         assertEquals(6, years.getAdapter().getCount());
         tapRow(years, R.id.pro_pointsname, "2022");
-        Intent receipt = awaitStart(intent -> intent.hasExtra("returnyear"));
+        Intent receipt = awaitStart(intent -> opens(intent, HistoryPointsReceipt.class));
+        assertEquals("2022", receipt.getStringExtra("returnyear"));
         Activity screen = open(HistoryPointsReceipt.class, receipt);
         assertEquals("2022", text(screen, R.id.historypointsyear));
         assertEquals("4000987654321", text(screen, R.id.historypointscardnumber));

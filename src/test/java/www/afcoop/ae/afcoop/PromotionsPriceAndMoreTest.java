@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PromotionsPriceAndMoreTest extends AppScreens {
@@ -29,6 +31,11 @@ public class PromotionsPriceAndMoreTest extends AppScreens {
         assertTrue(progress.isShowing());
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertFalse(progress.isShowing());
+
+        ActivityController<HotDeals> rotated = Robolectric.buildActivity(HotDeals.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        rotated.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -39,7 +46,7 @@ public class PromotionsPriceAndMoreTest extends AppScreens {
         tap(more, R.id.more_brochure);
         Activity brochure = follow();
         WebView page = (WebView) ((ViewGroup) brochure.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("http://www.northwind.example/images/pictures/products/Waiwera%20Water%20Brochure.pdf",
+        assertEquals("https://docs.google.com/viewer?url=http://www.northwind.example/images/pictures/products/Waiwera%20Water%20Brochure.pdf",
                 shadowOf(page).getLastLoadedUrl());
     }
 
@@ -52,6 +59,9 @@ public class PromotionsPriceAndMoreTest extends AppScreens {
         assertNull(lastStarted());
         bar.setSelectedItemId(R.id.navigation_home);
         assertOpens(Home.class);
+        bar.setSelectedItemId(R.id.navigation_card);
+        assertOpens(LoginActivityEN.class);
+        prefs().edit().putBoolean("IsLoggedIn", true).commit();
         bar.setSelectedItemId(R.id.navigation_card);
         assertOpens(UserActivity.class);
         bar.setSelectedItemId(R.id.navigation_more);

@@ -58,6 +58,9 @@ public class WelcomeAndHomeTest extends AppScreens {
         BottomNavigationView bar = home.findViewById(R.id.bottomNavView_Bar);
         assertTrue(bar.getMenu().getItem(0).isChecked());
         bar.setSelectedItemId(R.id.navigation_card);
+        assertOpens(LoginActivityEN.class);
+        prefs().edit().putBoolean("IsLoggedIn", true).commit();
+        bar.setSelectedItemId(R.id.navigation_card);
         assertOpens(UserActivity.class);
         bar.setSelectedItemId(R.id.navigation_price);
         assertOpens(PriceActivity.class);
@@ -68,6 +71,9 @@ public class WelcomeAndHomeTest extends AppScreens {
         BottomNavigationView arabicBar = open(Home.class).findViewById(R.id.bottomNavView_Bar1);
         arabicBar.setSelectedItemId(R.id.navigation_card_ar);
         assertOpens(UserActivity.class);
+        prefs().edit().putBoolean("IsLoggedIn", false).commit();
+        arabicBar.setSelectedItemId(R.id.navigation_card_ar);
+        assertOpens(LoginActivityEN.class);
         arabicBar.setSelectedItemId(R.id.navigation_price_ar);
         assertOpens(PriceActivity.class);
         arabicBar.setSelectedItemId(R.id.navigation_more_ar);
