@@ -299,14 +299,14 @@ public class Home extends AppCompatActivity {
         // Both language items open the same LanguageActivity. The ID that appears depends on which
         // menu was inflated.
         if (id == R.id.mybutton) {
-            final Intent browserIntent = new Intent(Home.this, WelcomePage.class);
-            startActivity(browserIntent);
+            final Intent intent = new Intent(Home.this, WelcomePage.class);
+            startActivity(intent);
         } else if (id == R.id.quicklanguage) {
-            final Intent browserIntent = new Intent(Home.this, LanguageActivity.class);
-            startActivity(browserIntent);
+            final Intent intent = new Intent(Home.this, LanguageActivity.class);
+            startActivity(intent);
         } else if (id == R.id.quicklanguagear) {
-            final Intent browserIntent = new Intent(Home.this, LanguageActivity.class);
-            startActivity(browserIntent);
+            final Intent intent = new Intent(Home.this, LanguageActivity.class);
+            startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
     }

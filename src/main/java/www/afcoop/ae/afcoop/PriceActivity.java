@@ -39,8 +39,8 @@ public class PriceActivity extends AppCompatActivity {
                             case R.id.navigation_price:
                                 break;
                             case R.id.navigation_home:
-                                Intent priceIntent  = new Intent(PriceActivity.this, Home.class);
-                                startActivity(priceIntent);
+                                Intent homeIntent  = new Intent(PriceActivity.this, Home.class);
+                                startActivity(homeIntent);
                                 break;
                             case R.id.navigation_card:
                                 sharedPreferences = getSharedPreferences("AFCOOP", Context.MODE_PRIVATE);
@@ -48,12 +48,12 @@ public class PriceActivity extends AppCompatActivity {
                                 // Only a logged-in member goes to UserActivity; the others log in
                                 // first.
                                 if(!user){
-                                    Intent homeIntent  = new Intent(PriceActivity.this, LoginActivityEN.class);
-                                    startActivity(homeIntent);
+                                    Intent cardIntent  = new Intent(PriceActivity.this, LoginActivityEN.class);
+                                    startActivity(cardIntent);
                                 }
                                 else {
-                                    Intent homeIntent = new Intent(PriceActivity.this, UserActivity.class);
-                                    startActivity(homeIntent);
+                                    Intent cardIntent = new Intent(PriceActivity.this, UserActivity.class);
+                                    startActivity(cardIntent);
                                 }
                                 break;
                             case R.id.navigation_more:

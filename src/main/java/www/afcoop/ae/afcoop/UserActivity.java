@@ -331,8 +331,8 @@ public class UserActivity extends AppCompatActivity {
                     startActivity(Home);
                     break;
                 case R.id.navigation_price:
-                    Intent News = new Intent(UserActivity.this, PriceActivity.class);
-                    startActivity(News);
+                    Intent Price = new Intent(UserActivity.this, PriceActivity.class);
+                    startActivity(Price);
                     break;
                 case R.id.navigation_more:
                     Intent more = new Intent(UserActivity.this, More.class);
@@ -357,8 +357,8 @@ public class UserActivity extends AppCompatActivity {
                     startActivity(Home);
                     break;
                 case R.id.navigation_price_ar:
-                    Intent News = new Intent(UserActivity.this, PriceActivity.class);
-                    startActivity(News);
+                    Intent Price = new Intent(UserActivity.this, PriceActivity.class);
+                    startActivity(Price);
                     break;
                 case R.id.navigation_more_ar:
                     Intent more = new Intent(UserActivity.this, More.class);
